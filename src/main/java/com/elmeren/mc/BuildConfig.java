@@ -1,0 +1,5 @@
+package com.elmeren.mc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
