@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elmeren.mc.Activity.GameActivity;
 import com.elmeren.mc.tools.Database;
 import com.elmeren.mc.tools.Prefs;
 
@@ -81,7 +82,7 @@ public class HiScores extends Activity implements McConstants
 			    // tournament. The screen is finished so it does not stay under the new game.
 			    Prefs.saveGameMode(HiScores.this, MODE_CLASSIC);
 			    finish();
-			    startActivity(new Intent(HiScores.this, mc.class));
+			    startActivity(new Intent(HiScores.this, GameActivity.class));
 			}
 		});
         

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elmeren.mc.Activity.GameActivity;
+import com.elmeren.mc.Activity.HiScores;
 import com.elmeren.mc.tools.Prefs;
 import com.elmeren.mc.tools.Tool;
 import com.scoreloop.client.android.core.model.Continuation;
@@ -155,7 +157,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		                    public void onClick(DialogInterface dialog, int id) {
 		                        dialog.dismiss();
 		                        //on reprend la partie
-					    		startActivity(new Intent(Home.this, mc.class));
+					    		startActivity(new Intent(Home.this, GameActivity.class));
 		                    }
 		                });
 		        builder.setNegativeButton(R.string.no,
@@ -166,7 +168,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		                        Prefs.saveIsClassicRunning(Home.this, false);
 					    		// Clearing the running flag before starting the game makes the
 					    		// game begin a new classic round.
-					    		startActivity(new Intent(Home.this, mc.class));
+					    		startActivity(new Intent(Home.this, GameActivity.class));
 		                    }
 		                });
 		        
@@ -176,7 +178,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		    }
 		    else
 		    {
-		    	startActivity(new Intent(Home.this, mc.class));
+		    	startActivity(new Intent(Home.this, GameActivity.class));
 		    }
 			//on reset le mode de jeu à classic
 			Prefs.saveGameMode(this, MODE_CLASSIC);
@@ -196,7 +198,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		                    public void onClick(DialogInterface dialog, int id) {
 		                        dialog.dismiss();
 		                        //on reprend la partie
-					    		startActivity(new Intent(Home.this, mc.class));
+					    		startActivity(new Intent(Home.this, GameActivity.class));
 		                    }
 		                });
 		        builder.setNegativeButton(R.string.no,
@@ -205,7 +207,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		                        dialog.dismiss();
 		                        //on recommence une nouvelle partie
 		                        Prefs.saveIsTournoiRunning(Home.this, false);
-					    		startActivity(new Intent(Home.this, mc.class));
+					    		startActivity(new Intent(Home.this, GameActivity.class));
 		                    }
 		                });
 		        
@@ -215,7 +217,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener
 		    }
 		    else
 		    {
-		    	startActivity(new Intent(Home.this, mc.class));
+		    	startActivity(new Intent(Home.this, GameActivity.class));
 		    }
 			//on définit quel mode de jeu on va utiliser
 			Prefs.saveGameMode(this, MODE_TOURNAMENT);

@@ -310,6 +310,18 @@ public final class R {
         public static final int titre_en_combien=0x7f0c0001;
         public static final int titre_highscore=0x7f0c0002;
         public static final int twitter_checkbox=0x7f0c0074;
+        public static final int myGameView=0x7f0c008c;
+        public static final int mainLayout=0x7f0c008d;
+        public static final int horizontalScroll=0x7f0c008e;
+        public static final int textHaut=0x7f0c008f;
+        public static final int textBas=0x7f0c0090;
+        public static final int adview=0x7f0c0091;
+        public static final int buttonNew=0x7f0c0092;
+        public static final int buttonScore=0x7f0c0093;
+        public static final int tvScore=0x7f0c0094;
+        public static final int btRePlay=0x7f0c0095;
+        public static final int btGoBackHome=0x7f0c0096;
+        public static final int bt_moreapps=0x7f0c0097;
     }
     public static final class layout {
         public static final int hiscores=0x7f030000;
@@ -362,6 +374,8 @@ public final class R {
         public static final int sl_tab_caption_highlight=0x7f03002f;
         public static final int sl_tab_shortcut=0x7f030030;
         public static final int sl_tabs=0x7f030031;
+        public static final int game=0x7f030032;
+        public static final int displayscore=0x7f030033;
     }
     public static final class menu {
         public static final int menu=0x7f0b0000;

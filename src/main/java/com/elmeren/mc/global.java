@@ -26,6 +26,9 @@ import org.acra.annotation.ReportsCrashes;
 		)
 public class global extends Application {
 
+	/** Counted by GameActivity.reset: from 2 on, each reset loads the interstitial. */
+	private int displayCount = 0;
+
 	@Override
 	public void onCreate() {
 	    super.onCreate();
@@ -42,5 +45,13 @@ public class global extends Application {
         super.onTerminate();
         // The singleton is released when the application terminates.
         ScoreloopManagerSingleton.destroy();
+	}
+
+	public int getDisplayCount() {
+		return displayCount;
+	}
+
+	public void incrementDisplayCount() {
+		displayCount++;
 	}
 }

@@ -47,6 +47,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elmeren.mc.Activity.HiScores;
+import com.elmeren.mc.Activity.Home;
 import com.elmeren.mc.tools.Prefs;
 import com.elmeren.mc.tools.Save;
 import com.elmeren.mc.tools.Tool;

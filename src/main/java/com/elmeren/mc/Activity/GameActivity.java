@@ -282,6 +282,10 @@ public class GameActivity extends Activity implements
 				} while (hauteurMesure < textHaut.getHeight() - inDip(marge));
 				
 				int i = hauteurText-1;
+				textHaut.setTypeface(tf);
+				textHaut.setTextSize(i);
+				textBas.setTypeface(tf);
+				textBas.setTextSize(i);
 
 				// Message 1 means the mode was reported running, so the saved grid is loaded over
 				// the one just generated. Message 0 keeps the new grid.

@@ -49,6 +49,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener 
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
 		Chartboost.startWithAppId(Home.this, appId, appSignature);
+		Chartboost.setDelegate(delegate);
 		Chartboost.onCreate(this);
 		Chartboost.onStart(this);
 		// Loads the More Apps page ahead of time so the More Apps button can show it right away.
