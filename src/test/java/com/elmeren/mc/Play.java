@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.elmeren.mc.Activity.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,9 +30,13 @@ public class Play {
 
 	/** Opens the game screen that intent starts and waits until its grid is loaded. */
 	public static GameActivity openRound(Intent intent) throws InterruptedException {
-		GameActivity game = open(GameActivity.class, intent);
-		waitLoaded(game);
-		return game;
+		return round(intent).get();
+	}
+
+	public static ActivityController<GameActivity> round(Intent intent) throws InterruptedException {
+		ActivityController<GameActivity> round = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		waitLoaded(round.get());
+		return round;
 	}
 
 	public static void waitLoaded(GameActivity game) throws InterruptedException {

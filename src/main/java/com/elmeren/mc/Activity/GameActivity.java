@@ -130,6 +130,10 @@ public class GameActivity extends Activity implements
 		Log.d(TAG, "++ onPause ++");
 		//if grid isn't gameover we save
 		if (!gameView.isGameOver) {
+			// The time of this stretch joins the running total that saveState writes, and the
+			// clock restarts.
+			gameView.myGrid.refreshElapsedTimeValue();
+			gameView.myGrid.startTime = System.currentTimeMillis();
 			this.saveState();
 		}
 	}
