@@ -23,7 +23,7 @@ public final class Chartboost {
 	public static void cacheMoreApps(String location) { }
 
 	public static void showMoreApps(String location) {
-		if (delegate != null && delegate.shouldRequestMoreApps(location)) {
+		if (delegate != null) {
 			delegate.didFailToLoadMoreApps(location, CBError.CBImpressionError.NO_AD_FOUND);
 		}
 	}

@@ -3,16 +3,19 @@ package com.elmeren.mc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.elmeren.mc.Activity.GameActivity;
+import com.elmeren.mc.tools.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Test helper: plays the app as a user would, through its own activities and views. */
@@ -76,6 +79,16 @@ public class Play {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return shadowOf(game).getNextStartedActivity();
+	}
+
+	/** Waits until the round's picture, which a background thread saves, is written whole. */
+	public static void waitCanvasSaved(Context context) throws InterruptedException {
+		File canvas = new File(context.getCacheDir() + "Bitmap" + Prefs.returnGameMode(context));
+		long size = -1;
+		while (canvas.length() == 0 || canvas.length() != size) {
+			size = canvas.length();
+			Thread.sleep(100);
+		}
 	}
 
 	public static void idle() {

@@ -109,6 +109,7 @@ public class RoundTest {
 
 		assertEquals(Home.class.getName(), back(first.get()).getComponent().getClassName());
 		first.pause().stop().destroy();
+		Play.waitCanvasSaved(app);
 
 		Home home = Play.open(Home.class, null);
 		home.findViewById(R.id.bt_home_classic).performClick();

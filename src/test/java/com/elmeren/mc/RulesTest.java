@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,11 +57,7 @@ public class RulesTest {
 		saved.elapsedTime = 123456;
 		List<List<?>> lists = lists(saved);
 		game.saveState();
-		File canvas = new File(app.getCacheDir() + "Bitmap1");
-		for (int i = 0; i < 100 && canvas.length() == 0; i++) {
-			Thread.sleep(20);
-		}
-		Thread.sleep(200);
+		Play.waitCanvasSaved(app);
 
 		game.restoreState();
 		Grid restored = Play.view(game).myGrid;
