@@ -35,8 +35,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -69,11 +73,37 @@ public class HomeTest {
 	}
 
 	@Test
-	public void appStartInitialisesCrashReportsFromItsAnnotation() {
-		assertTrue(RuntimeEnvironment.getApplication() instanceof global);
+	public void aCrashShowsTheToastAndKeepsItsReportWhenSendingFails() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof global);
 		assertSame(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
-		assertEquals(R.string.crash_toast_text, ACRA.getConfig().resToastText());
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
+
+		ACRA.getErrorReporter().handleException(new IllegalStateException("crash under test"));
+		long deadline = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < deadline && (ShadowToast.getTextOfLatestToast() == null || acraSending())) {
+			Thread.sleep(50);
+		}
+		assertEquals(app.getString(R.string.crash_toast_text), ShadowToast.getTextOfLatestToast());
+		assertFalse(acraSending());
+		// ACRA keeps the application it was first initialised with, across tests.
+		Method initialisedWith = ACRA.class.getDeclaredMethod("getApplication");
+		initialisedWith.setAccessible(true);
+		StringBuilder reports = new StringBuilder();
+		for (File report : ((Context) initialisedWith.invoke(null)).getFilesDir().listFiles()) {
+			reports.append(new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8));
+		}
+		assertTrue(reports.toString(), reports.indexOf("crash under test") >= 0);
+		assertFalse(reports.toString(), reports.indexOf("NoClassDefFoundError") >= 0);
+	}
+
+	private static boolean acraSending() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().equals("org.acra.SendWorker")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
