@@ -19,11 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +48,11 @@ public class OptionsTest {
 		Grid grid = Play.view(game).myGrid;
 		assertEquals(12, grid.nombreCasesLargeur);
 		assertEquals(Color.WHITE, ((ColorDrawable) game.findViewById(R.id.mainLayout).getBackground()).getColor());
-		Set<String> french = words(R.raw.french);
+		grid.readZipFile(R.raw.french);
+		Set<String> french = new HashSet<String>();
+		for (String word : grid.dico) {
+			french.add(word.toUpperCase());
+		}
 		for (String word : grid.solution) {
 			assertTrue(word, french.contains(word));
 		}
@@ -63,15 +64,5 @@ public class OptionsTest {
 		assertEquals(choices, list.getEntries().length);
 		assertEquals(choices, list.getEntryValues().length);
 		list.setValue(value);
-	}
-
-	Set<String> words(int list) throws Exception {
-		Set<String> words = new HashSet<String>();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(app.getResources().openRawResource(list))))) {
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				words.add(line.toUpperCase());
-			}
-		}
-		return words;
 	}
 }
