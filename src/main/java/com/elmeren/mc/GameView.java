@@ -384,14 +384,14 @@ public class GameView extends View implements McConstants {
 
 	public String lettreAuPif(String[][] grille, int nombreCasesLargeur, int nombreCasesHauteur){
 		String lettre = "";
-		// The loop keeps picking until it finds a non-empty cell. If every cell is empty it never
-		// ends, and picking a null cell throws an exception.
+		// The loop keeps picking until it finds a non-empty cell, passing over null ones. If every
+		// cell is empty or null it never ends.
 		do{
 
 			lettre = grille[(int) (Math.random()*nombreCasesLargeur)][(int) (Math.random()*nombreCasesHauteur)];
 
 		}
-		while(lettre.equals(""));
+		while(lettre == null || lettre.equals(""));
 
 		return lettre;
 	}

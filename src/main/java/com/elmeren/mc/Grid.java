@@ -163,7 +163,7 @@ public class Grid implements McConstants {
 
 		try {
 			while ((donneesInput = br.readLine()) != null) {
-				if (donneesInput.length() <= nombreCasesHauteur
+				if (donneesInput.length() <= Math.max(nombreCasesHauteur, nombreCasesLargeur)
 						&& donneesInput.length() <= nombreCasesLargeur) {
 					nombreDeMots++;
 					dico.add(donneesInput);
@@ -197,9 +197,10 @@ public class Grid implements McConstants {
 			// ignore la premiere ligne
 			buff.readLine();
 			while ((donneesInput = buff.readLine()) != null) {
-				// Only words that fit both the width and the height are kept, so every word can be
-				// placed in any direction.
-				if (donneesInput.length() <= nombreCasesHauteur
+				// Only words that fit the width are kept (the height too, unless the width is the
+				// longer side); a word is then placed only in a direction where it fits, so a grid
+				// of one or two rows still gets words.
+				if (donneesInput.length() <= Math.max(nombreCasesHauteur, nombreCasesLargeur)
 						&& donneesInput.length() <= nombreCasesLargeur) {
 					dico.add(donneesInput);
 				}
@@ -274,8 +275,9 @@ public class Grid implements McConstants {
 					mot = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 				}
 			}
-			// à tester..
-			if (nombreBoucle < 100 && mot.length() < 5) {
+			// à tester.. Short words are refused for the first 100 loops, unless the grid is
+			// too small for any longer one.
+			if (nombreBoucle < 100 && mot.length() < 5 && nombreCasesLargeur >= 5 && nombreCasesHauteur >= 5) {
 				mot = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 			}
 		} while ((mot.length() > grille.length) || (mot.length() < 3));

@@ -324,6 +324,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
     @Override
     public void onDestroy() {
             super.onDestroy();
+            ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
     }
     
     /**
@@ -372,17 +373,20 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
     }
     
     /**
-     * Reloads a paused round: loops until the saved bitmap loads, wraps it in mCanvas, then parses
+     * Reloads a paused round: loads the saved bitmap (3 tries), wraps it in mCanvas, then parses
      * the one-line comma-separated cache file in exactly the order saveState wrote it. That order
      * is columns, rows, every cell column by column, elapsed milliseconds, word count n, then n
      * groups of word, start column, start row, end column and end row. Example: a 2×2 grid with
-     * one word gives 2,2,A,B,C,D,5000,1,AB,0,0,0,1.
+     * one word gives 2,2,A,B,C,D,5000,1,AB,0,0,0,1. A missing picture or an unreadable file clears
+     * the running flag instead, so the loader makes a new round.
      */
     public void restoreState(){
 		try {
+			int essais=0;
 			do{
     			mBitmap=Save.loadLastCanvas(this); 			
-			}while(mBitmap==null);
+			}while(mBitmap==null&&++essais<3);
+			if(mBitmap==null)throw new IOException("no saved picture");
 			// With the running flag set, loadCanvas keeps this bitmap, so lines struck before the
 			// pause stay visible, and only sets the letter colour.
 			loadCanvas();
@@ -437,6 +441,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		    
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The round can't be brought back, so reset's loader makes a new one.
+			setThisModeRunning(false);
 		}
     }
     
@@ -584,6 +590,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
     		
 			@Override
 			public void handleMessage(Message msg) {
+				// A pause after the loader ended has freed the round; the next resume loads it again.
+				if(solution==null)return;
 				hv.removeAllViews();
 				LinearLayout layoutSoluceConteneur = new LinearLayout(mc.this);
 				layoutSoluceConteneur.setOrientation(LinearLayout.VERTICAL);
@@ -1135,7 +1143,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 
     /**
      * Draws random words from dico until one is acceptable and returns it in uppercase. A word
-     * already in solution, or during the first 100 attempts one shorter than five letters, is
+     * already in solution, or during the first 100 attempts one shorter than five letters when
+     * the grid is at least five cells each way, is
      * overwritten with a long run of a's, which the length test then rejects on any grid narrower
      * than that run. Words shorter than three letters or longer than the column count are also
      * refused.
@@ -1147,7 +1156,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		        for(int z=0;z<solution.size();z++){
 		        	if(mot.toUpperCase().equals((String)solution.get(z)))mot="aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 		        }
-		        if((nombreBoucle<(NOMBRE_BOUCLES_MAX/5))&&(mot.length()<5))mot = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
+		        if((nombreBoucle<(NOMBRE_BOUCLES_MAX/5))&&(mot.length()<5)&&(nombreCasesLargeur>=5)&&(nombreCasesHauteur>=5))mot = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 			}while((mot.length()>grille.length)||(mot.length()<3));
 			return mot.toUpperCase();
     }
@@ -1527,8 +1536,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	
 	/**
 	 * Plain-text variant of readZipFile: empties dico, which must already exist, keeps lines that
-	 * fit both grid dimensions and drops the list if the loader is interrupted; it always returns
-	 * true.
+	 * fit the width (and the height, unless the width is longer) and drops the list if the loader
+	 * is interrupted; it always returns true.
 	 */
 	public boolean readFile(Context context, int langue) {
 		//on vide le dico
@@ -1539,7 +1548,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
         int i = 0;
     	try {
 			while ((((text = br.readLine()) != null))&&(!(threadReload.isInterrupted()))) {
-		            	if(text.length()<=nombreCasesHauteur){//on verifie que les mots ne sont pas trop grand par rapport aux cases
+		            	if(text.length()<=Math.max(nombreCasesHauteur,nombreCasesLargeur)){//on verifie que les mots ne sont pas trop grand par rapport aux cases
 		            		if(text.length()<=nombreCasesLargeur){
 		            			dico.add(text);
 		        		    	i += 1;
@@ -1557,8 +1566,9 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	
 	/**
 	 * Loads the word list for the chosen language from a gzip-compressed raw resource into a new
-	 * dico, keeping only words that fit both grid dimensions, for example up to 8 letters on an 8
-	 * × 12 grid. An interrupt stops reading and leaves dico null.
+	 * dico, keeping only words that fit the width (and the height, unless the width is longer),
+	 * for example up to 8 letters on an 8 × 12 grid. An interrupt stops reading and leaves dico
+	 * null.
 	 */
 	public void readZipFile(int langue){
 		dico=null;
@@ -1572,7 +1582,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	            // The first line of the resource is read and discarded before the words.
 	            br.readLine();
 	            while ((((text = br.readLine()) != null))&&(!(threadReload.isInterrupted()))) {
-		            	if(text.length()<=nombreCasesHauteur){//on verifie que les mots ne sont pas trop grand par rapport aux cases
+		            	if(text.length()<=Math.max(nombreCasesHauteur,nombreCasesLargeur)){//on verifie que les mots ne sont pas trop grand par rapport aux cases
 		            		if(text.length()<=nombreCasesLargeur){
 		            			dico.add(text);
 		            		}

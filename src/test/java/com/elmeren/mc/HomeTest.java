@@ -29,8 +29,10 @@ import org.acra.ErrorReporter;
 import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,9 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -171,6 +176,25 @@ public class HomeTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		startWithUpdateServer("newer");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theUpdateCheckThreadEndsWhenHomeStops() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+		Thread check = null;
+		for (int i = 0; i < 100 && check == null; i++) {
+			Thread.sleep(50);
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				if (!before.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains("android.os.Looper.loop")) {
+					check = thread.getKey();
+				}
+			}
+		}
+		assertNotNull(check);
+		home.pause().stop();
+		check.join(5000);
+		assertFalse(check.isAlive());
 	}
 
 	/** Starts Home against an update server on this machine that answers version, and waits for its dialog. */

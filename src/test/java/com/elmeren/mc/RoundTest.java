@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,6 +139,20 @@ public class RoundTest {
 	}
 
 	@Test
+	public void aRoundWhosePictureIsLostResumesOnABlankOne() throws Exception {
+		ActivityController<GameActivity> first = Play.round(null);
+		List<String> left = new ArrayList<String>(Play.view(first.get()).myGrid.solution);
+		first.pause().stop().destroy();
+		Play.waitCanvasSaved(app);
+		assertTrue(new File(app.getCacheDir() + "Bitmap0").delete());
+
+		GameView view = Play.view(Play.openRound(null));
+		assertEquals(left, view.myGrid.solution);
+		Play.find(view, 0);
+		assertEquals(left.size() - 1, view.myGrid.solution.size());
+	}
+
+	@Test
 	public void tournamentRoundOnASquareGridEndsInItsSubmittedScore() throws Exception {
 		Prefs.saveTournamentMode(app, "6");
 		Intent start = Play.click(Play.open(Home.class, null), R.id.bt_home_tournament);
@@ -184,7 +199,7 @@ public class RoundTest {
 	}
 
 	@Test
-	public void interstitialIsAskedForFromTheThirdRoundOnAndAnalyticsTimeTheRound() throws Exception {
+	public void interstitialIsAskedForFromTheThirdRoundOnAlsoAfterARotationAndAnalyticsTimeTheRound() throws Exception {
 		ActivityController<GameActivity> round = Play.round(null);
 		GameActivity game = round.get();
 		for (int reset = 2; reset <= 3; reset++) {
@@ -193,6 +208,13 @@ public class RoundTest {
 		}
 		assertEquals(2, ((global) app).getDisplayCount());
 		assertEquals(2, logs("GameActivity", "Interstitial failed to load with error: NO_FILL"));
+		RuntimeEnvironment.setQualifiers("+land");
+		round.configurationChange(app.getResources().getConfiguration());
+		Play.waitLoaded(game);
+		assertFalse(Play.view(game).myGrid.solution.isEmpty());
+		shadowOf(game).clickMenuItem(R.id.menu_new);
+		Play.waitLoaded(game);
+		assertEquals(4, logs("GameActivity", "Interstitial failed to load with error: NO_FILL"));
 		assertEquals(1, logs("FlurryAgent", "event GamePlay (timed)"));
 		round.pause().stop();
 		assertEquals(1, logs("FlurryAgent", "end event GamePlay"));

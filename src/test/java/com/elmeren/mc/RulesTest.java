@@ -26,11 +26,16 @@ public class RulesTest {
 	final Context app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void placedWordsStayInsideTheGridAndTheirRecordedCellsSpellThem() {
-		int[][] sizes = { { 5, 5 }, { 9, 14 }, { 19, 19 }, { 30, 20 } };
+	public void placedWordsStayInsideTheGridAndTheirRecordedCellsSpellThem() throws Exception {
+		int[][] sizes = { { 4, 4 }, { 9, 2 }, { 5, 5 }, { 9, 14 }, { 19, 19 }, { 30, 20 } };
 		for (int[] size : sizes) {
-			Grid grid = new Grid(app, size[0], size[1], true);
-			assertFalse(grid.solution.isEmpty());
+			Grid[] built = new Grid[1];
+			Thread build = new Thread(() -> built[0] = new Grid(app, size[0], size[1], true));
+			build.setDaemon(true);
+			build.start();
+			build.join(20000);
+			Grid grid = built[0];
+			assertFalse(size[0] + "x" + size[1], grid == null || grid.solution.isEmpty());
 			for (int e = 0; e < grid.solution.size(); e++) {
 				String word = grid.solution.get(e);
 				int dx = grid.xF.get(e) - grid.xD.get(e), dy = grid.yF.get(e) - grid.yD.get(e);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -221,8 +222,11 @@ public class GameActivity extends Activity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Width and height swap on rotation, so the interstitial and banner choices are
-		// recomputed, and the banner is reloaded with its new unit.
+		// recomputed: the old interstitial is destroyed, the new one reports to this activity,
+		// and the banner is reloaded with its new unit.
+		mMoPubInterstitial.destroy();
 		initMopub();
+		mMoPubInterstitial.setInterstitialAdListener(this);
 		mAdView.loadAd();
 	}
 
@@ -599,10 +603,17 @@ public class GameActivity extends Activity implements
 		Log.d(TAG,"+ restoreState on va reprendre la partie +");
 		try {
 
+			// A picture still being written is tried again, three times at most; without one the
+			// blank picture that loadCanvas made stays, and only the strokes of found words are lost.
+			Bitmap dernierCanvas;
+			int essais = 0;
 			do {
-				gameView.mBitmap = Save.loadLastCanvas(getApplicationContext());
+				dernierCanvas = Save.loadLastCanvas(getApplicationContext());
+			} while (dernierCanvas == null && ++essais < 3);
+			if (dernierCanvas != null) {
+				gameView.mBitmap = dernierCanvas;
 				gameView.mCanvas = new Canvas(gameView.mBitmap);
-			} while (gameView.mBitmap == null);
+			}
 
 			FileInputStream fis = new FileInputStream(getApplicationContext().getCacheDir() + getSaveName());
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis), 8192);

@@ -38,6 +38,8 @@ import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
  */
 public class Home extends Activity implements McConstants, View.OnClickListener {
 	static final String TAG = "Home";
+	/** Looper of the update check started by onStart; onStop quits it. */
+	private volatile Looper updateLooper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -171,12 +173,13 @@ public class Home extends Activity implements McConstants, View.OnClickListener 
 		Chartboost.onStart(this);
 
 		// The update check runs on a new thread that has its own Looper; Looper.loop() blocks, so
-		// that thread goes on running after the check.
+		// that thread goes on running after the check until onStop quits its Looper.
 		if (new Network().isOnline(getApplicationContext())) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Looper.prepare();
+					updateLooper = Looper.myLooper();
 					new Update().startCheck(Home.this, "mc", "apk", "mc", "jdownloads/Jeux");
 					Looper.loop();
 				}
@@ -191,6 +194,9 @@ public class Home extends Activity implements McConstants, View.OnClickListener 
 		FlurryAgent.onEndSession(this);
 
 		Chartboost.onStop(this);
+		if (updateLooper != null) {
+			updateLooper.quit();
+		}
 	}
 
 	@Override

@@ -53,18 +53,14 @@ public class Save implements McConstants
 	public static Bitmap loadLastCanvas(Context context)
 	{
 		Bitmap mutableBitmap = null;
-		try
+		try (FileInputStream fis = new FileInputStream(context.getCacheDir()
+				+ "Bitmap" + Prefs.returnGameMode(context)))
 		{
-
-			FileInputStream fis = new FileInputStream(context.getCacheDir()
-					+ "Bitmap" + Prefs.returnGameMode(context));
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
 			// The decoded bitmap is immutable, so a mutable ARGB_8888 copy is made for drawing;
 			// decode yields null on an unreadable file, which lands in the NullPointerException
 			// branch.
 			mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-
-			fis.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();

@@ -94,8 +94,8 @@ public class Tool implements McConstants
 	}
 
 	/**
-	 * Loops until it hits a non-empty cell; a grid of only empty strings never returns, and a null
-	 * cell throws.
+	 * Loops until it hits a non-empty cell, passing over null ones; a grid of only empty or null
+	 * cells never returns.
 	 */
 	public static String lettreAuPif(String[][] grille,
 			int nombreCasesLargeur, int nombreCasesHauteur)
@@ -107,7 +107,7 @@ public class Tool implements McConstants
 			s = grille[(int) (Math.random() * nombreCasesLargeur)][(int) (Math
 					.random() * nombreCasesHauteur)];
 
-		} while (s.equals(""));
+		} while (s == null || s.equals(""));
 		return s;
 	}
 	
