@@ -163,8 +163,7 @@ public class Grid implements McConstants {
 
 		try {
 			while ((donneesInput = br.readLine()) != null) {
-				if (donneesInput.length() <= Math.max(nombreCasesHauteur, nombreCasesLargeur)
-						&& donneesInput.length() <= nombreCasesLargeur) {
+				if (donneesInput.length() <= nombreCasesLargeur) {
 					nombreDeMots++;
 					dico.add(donneesInput);
 				}
@@ -197,11 +196,10 @@ public class Grid implements McConstants {
 			// ignore la premiere ligne
 			buff.readLine();
 			while ((donneesInput = buff.readLine()) != null) {
-				// Only words that fit the width are kept (the height too, unless the width is the
-				// longer side); a word is then placed only in a direction where it fits, so a grid
-				// of one or two rows still gets words.
-				if (donneesInput.length() <= Math.max(nombreCasesHauteur, nombreCasesLargeur)
-						&& donneesInput.length() <= nombreCasesLargeur) {
+				// Only words that fit the width are kept, as getRandomWord asks; a word is then
+				// placed only in a direction where it fits, so a grid of one or two rows still gets
+				// words.
+				if (donneesInput.length() <= nombreCasesLargeur) {
 					dico.add(donneesInput);
 				}
 			}

@@ -1536,8 +1536,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	
 	/**
 	 * Plain-text variant of readZipFile: empties dico, which must already exist, keeps lines that
-	 * fit the width (and the height, unless the width is longer) and drops the list if the loader
-	 * is interrupted; it always returns true.
+	 * fit the width and drops the list if the loader is interrupted; it always returns true.
 	 */
 	public boolean readFile(Context context, int langue) {
 		//on vide le dico
@@ -1548,11 +1547,9 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
         int i = 0;
     	try {
 			while ((((text = br.readLine()) != null))&&(!(threadReload.isInterrupted()))) {
-		            	if(text.length()<=Math.max(nombreCasesHauteur,nombreCasesLargeur)){//on verifie que les mots ne sont pas trop grand par rapport aux cases
-		            		if(text.length()<=nombreCasesLargeur){
-		            			dico.add(text);
+		            	if(text.length()<=nombreCasesLargeur){//on verifie que les mots ne sont pas trop grand par rapport aux cases
+		            		dico.add(text);
 		        		    	i += 1;
-		            		}
 		            	}
 	        }
 			if(threadReload.isInterrupted())dico=null;
@@ -1566,9 +1563,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	
 	/**
 	 * Loads the word list for the chosen language from a gzip-compressed raw resource into a new
-	 * dico, keeping only words that fit the width (and the height, unless the width is longer),
-	 * for example up to 8 letters on an 8 × 12 grid. An interrupt stops reading and leaves dico
-	 * null.
+	 * dico, keeping only words that fit the width, for example up to 8 letters on an 8 × 12 grid.
+	 * An interrupt stops reading and leaves dico null.
 	 */
 	public void readZipFile(int langue){
 		dico=null;
@@ -1582,10 +1578,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	            // The first line of the resource is read and discarded before the words.
 	            br.readLine();
 	            while ((((text = br.readLine()) != null))&&(!(threadReload.isInterrupted()))) {
-		            	if(text.length()<=Math.max(nombreCasesHauteur,nombreCasesLargeur)){//on verifie que les mots ne sont pas trop grand par rapport aux cases
-		            		if(text.length()<=nombreCasesLargeur){
-		            			dico.add(text);
-		            		}
+		            	if(text.length()<=nombreCasesLargeur){//on verifie que les mots ne sont pas trop grand par rapport aux cases
+		            		dico.add(text);
 		            	}
 	            }
 				if(threadReload.isInterrupted())dico=null;
