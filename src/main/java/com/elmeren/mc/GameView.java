@@ -102,14 +102,14 @@ public class GameView extends View implements McConstants {
 		// La taille des cases n'est connue qu'une fois la vue dimensionnée
 		if(tailleCases != 0){
 			
-			if(Prefs.returnGameMode(mContext) == 0){
+			if(Prefs.returnGameMode(mContext) == MODE_CLASSIC){
 				// If a game in this mode is already running, the current grid dimensions are kept.
 				if(!isThisModeRunning()){
 				nombreCasesLargeur  = Prefs.returnClassicNombreCases(mContext);
 				nombreCasesHauteur = (hauteurCanvas / tailleCases);
 				}
 				
-			}else if(Prefs.returnGameMode(mContext) == 1){
+			}else if(Prefs.returnGameMode(mContext) == MODE_TOURNAMENT){
 				if(!isThisModeRunning()){
 				nombreCasesLargeur = Prefs.returnTournamentMode(mContext);
 				nombreCasesHauteur = Prefs.returnTournamentMode(mContext);
@@ -153,7 +153,7 @@ public class GameView extends View implements McConstants {
 			tailleCases = (largeurCanvas / nombreCasesLargeur);
 		}else{
 
-			if(Prefs.returnGameMode(mContext) == 0){
+			if(Prefs.returnGameMode(mContext) == MODE_CLASSIC){
 
 				nombreCasesLargeur  = Prefs.returnClassicNombreCases(mContext);
 				tailleCases = (largeurCanvas / nombreCasesLargeur);
@@ -161,7 +161,7 @@ public class GameView extends View implements McConstants {
 				// size is fixed by the width. Example: 1080 / 10 = 108 and 1600 / 108 = 14 rows.
 				nombreCasesHauteur = (hauteurCanvas / tailleCases);
 
-			} else if(Prefs.returnGameMode(mContext) == 1){
+			} else if(Prefs.returnGameMode(mContext) == MODE_TOURNAMENT){
 
 				nombreCasesLargeur = Prefs.returnTournamentMode(mContext);		
 				nombreCasesHauteur = Prefs.returnTournamentMode(mContext);
@@ -534,7 +534,7 @@ public class GameView extends View implements McConstants {
 	
 	public boolean isThisModeRunning(){
 		
-		if(( Prefs.returnGameMode(mContext) == 0 && Prefs.returnIsClassicRunning(mContext)) || ( Prefs.returnGameMode(mContext) == 1 && Prefs.returnIsTournoiRunning(mContext))){
+		if(( Prefs.returnGameMode(mContext) == MODE_CLASSIC && Prefs.returnIsClassicRunning(mContext)) || ( Prefs.returnGameMode(mContext) == MODE_TOURNAMENT && Prefs.returnIsTournoiRunning(mContext))){
 		
 			return true;
 		}else {

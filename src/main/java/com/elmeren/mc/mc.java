@@ -696,7 +696,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	               	// Usable grid height: screen height minus the ad band, status bar and word
 	               	// bar.
 	               	int hh=hauteurCanvas-hauteurPub-StatusBarHeight-hauteurLayoutGris;
-					if(Prefs.returnGameMode(mc.this)==0){
+					if(Prefs.returnGameMode(mc.this)==MODE_CLASSIC){
 				           	//Gestion dimension des cases si classic
 						if(isThisModeRunning()==false)nombreCasesLargeur=Prefs.returnClassicNombreCases(mc.this);
 						// Classic mode fits the preferred column count across the width and as
@@ -706,7 +706,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 						nombreCasesHauteur=hh/tailleCases;
 						hauteurRestant=hh-(nombreCasesHauteur*tailleCases);
 			        }
-					else if(Prefs.returnGameMode(mc.this)==1){
+					else if(Prefs.returnGameMode(mc.this)==MODE_TOURNAMENT){
 				           	//Gestion dimension des cases si tournoi
 						if(isThisModeRunning()==false){
 							nombreCasesLargeur=Prefs.returnTournamentMode(mc.this);
@@ -769,7 +769,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
      */
     void debut() {
         nombreBoucle = 0;
-        if(Prefs.returnGameMode(mc.this)==0){
+        if(Prefs.returnGameMode(mc.this)==MODE_CLASSIC){
         	multiplicateurEssais=Prefs.returnClassicNombreCases(this);
         }else{
         	multiplicateurEssais=Prefs.returnTournamentMode(this);
@@ -1272,7 +1272,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 			}
 			
 			public void onAnimationEnd(Animation arg0) {
-        		if(Prefs.returnGameMode(mc.this)==0){
+        		if(Prefs.returnGameMode(mc.this)==MODE_CLASSIC){
                 	// Classic score is the time in whole seconds, for example 95 400 ms saves 95.
                 	int scoreClassic=(int)(elapsedTime/1000);
         			Prefs.saveLastHiScore(mc.this, scoreClassic);
@@ -1281,7 +1281,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
                     startActivity(i);        			
         		}
         		
-        		else if(Prefs.returnGameMode(mc.this)==1){
+        		else if(Prefs.returnGameMode(mc.this)==MODE_TOURNAMENT){
         			// Tournament score comes from the counted word cells and the time in seconds,
         			// the same value onClick submits.
         			tvScore.setText((Tool.calculScore(nombreCasesSolution,time))+" "+getString(R.string.points));
@@ -1643,8 +1643,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
      * Stores the flag for the current mode only; modes other than 0 and 1 store nothing.
      */
     public void setThisModeRunning(boolean isRunning){
-		if(Prefs.returnGameMode(this)==0)Prefs.saveIsClassicRunning(this, isRunning);
-		if(Prefs.returnGameMode(this)==1)Prefs.saveIsTournoiRunning(this, isRunning);
+		if(Prefs.returnGameMode(this)==MODE_CLASSIC)Prefs.saveIsClassicRunning(this, isRunning);
+		if(Prefs.returnGameMode(this)==MODE_TOURNAMENT)Prefs.saveIsTournoiRunning(this, isRunning);
     }
     
     /**
@@ -1652,10 +1652,10 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
      * saved and resumed independently.
      */
     public boolean isThisModeRunning(){
-		if ((Prefs.returnGameMode(this) == 0) && (Prefs.returnIsClassicRunning(this)==true)) {
+		if ((Prefs.returnGameMode(this) == MODE_CLASSIC) && (Prefs.returnIsClassicRunning(this)==true)) {
 			return true;
 		}
-		if ((Prefs.returnGameMode(this) == 1) && (Prefs.returnIsTournoiRunning(this)==true)) {
+		if ((Prefs.returnGameMode(this) == MODE_TOURNAMENT) && (Prefs.returnIsTournoiRunning(this)==true)) {
 			return true;
 		}
     	return false;
@@ -1666,8 +1666,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
      */
     public String getSaveName(){
     	String saveName = null;
-		if(Prefs.returnGameMode(this)==0)saveName="ClassicSaveValues";
-		if(Prefs.returnGameMode(this)==1)saveName="TournoiSaveValues";
+		if(Prefs.returnGameMode(this)==MODE_CLASSIC)saveName="ClassicSaveValues";
+		if(Prefs.returnGameMode(this)==MODE_TOURNAMENT)saveName="TournoiSaveValues";
 		return saveName;
     }
 

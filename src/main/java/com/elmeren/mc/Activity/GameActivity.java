@@ -421,7 +421,7 @@ public class GameActivity extends Activity implements
 					// Mode 0 scores the elapsed seconds and stores them as the last hi score
 					// before opening HiScores. Mode 1 submits and passes calculerLeScore as text.
 					// Either way this activity finishes, and for any other mode it only finishes.
-					if (Prefs.returnGameMode(getApplicationContext()) == 0) {
+					if (Prefs.returnGameMode(getApplicationContext()) == MODE_CLASSIC) {
 						int scoreClassic=(int)(gameView.myGrid.elapsedTime/1000);
 						Prefs.saveLastHiScore(getApplicationContext(),scoreClassic);
 						// - Uniquement si le mode est classique -
@@ -430,7 +430,7 @@ public class GameActivity extends Activity implements
 								getApplicationContext(),
 								HiScores.class);
 						startActivity(i);
-					} else if (Prefs.returnGameMode(getApplicationContext()) == 1) {
+					} else if (Prefs.returnGameMode(getApplicationContext()) == MODE_TOURNAMENT) {
 						//juste on envoi le submit
 						submitTheScore();
 						//et la on droit de se lancer vers le score
@@ -688,10 +688,10 @@ public class GameActivity extends Activity implements
 		// Modes 0 and 1 use separate files, so a classic and a tournament game can each be saved
 		// at the same time.
 		switch (Prefs.returnGameMode(getApplicationContext())) {
-		case 0:
+		case MODE_CLASSIC:
 			saveName = "ClassicSaveValues";
 			break;
-		case 1:
+		case MODE_TOURNAMENT:
 			saveName = "TournoiSaveValues";
 			break;
 		}
@@ -702,10 +702,10 @@ public class GameActivity extends Activity implements
 		// Each mode has its own running flag; both saveState and the end of a game write the flag
 		// for the mode currently selected.
 		switch (Prefs.returnGameMode(getApplicationContext())) {
-		case 0:
+		case MODE_CLASSIC:
 			Prefs.saveIsClassicRunning(getApplicationContext(),isRunning);
 			break;
-		case 1:
+		case MODE_TOURNAMENT:
 			Prefs.saveIsTournoiRunning(getApplicationContext(),isRunning);
 			break;
 		}

@@ -73,9 +73,8 @@ public class HiScores extends Activity implements McConstants {
 		Button bt_replay = (Button) findViewById(R.id.bt_replay);
 		bt_replay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Mode 0 is the classic mode, the same value Home saves before starting a classic
-				// game.
-				Prefs.saveGameMode(HiScores.this, 0);
+				// The classic mode, the same one Home saves before starting a classic game.
+				Prefs.saveGameMode(HiScores.this, MODE_CLASSIC);
 				startActivity(new Intent(HiScores.this, GameActivity.class));
 				finish();
 			}

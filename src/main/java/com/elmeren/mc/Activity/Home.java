@@ -461,7 +461,7 @@ public class Home extends Activity implements McConstants, View.OnClickListener 
 			}
 			// These run as soon as the dialog is shown, not after the choice, so the mode is
 			// already classic and the last time is back to 0 when either button starts the game.
-			Prefs.saveGameMode(Home.this, 0);
+			Prefs.saveGameMode(Home.this, MODE_CLASSIC);
 			// Sets the last time to 0 so HiScores does not ask for a name until the classic game
 			// saves a new time.
 			Prefs.saveLastHiScore(Home.this, 0);
@@ -496,8 +496,8 @@ public class Home extends Activity implements McConstants, View.OnClickListener 
 				finish();
 				startActivity(new Intent(Home.this, GameActivity.class));
 			}
-			// Mode 1 is the tournament mode; the last time is left as it is here.
-			Prefs.saveGameMode(Home.this, 1);
+			// The last time is left as it is here.
+			Prefs.saveGameMode(Home.this, MODE_TOURNAMENT);
 			break;
 			//*****************
 			// Mode profil
