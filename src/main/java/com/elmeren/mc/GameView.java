@@ -274,21 +274,21 @@ public class GameView extends View implements McConstants {
 			mCanvas = new Canvas(mBitmap);
 			
 		
-			// The text colour is chosen to contrast with background setting 1. Other values leave
+			// The text colour is chosen to contrast with BACKGROUND_B, the board. Other values leave
 			// the colour set in loadPaints.
 			switch(Prefs.returnBackground(mContext)){
 		
-			case 0:
+			case BACKGROUND_A:
 				
 				paintText.setColor(Color.BLACK);
 				
 				break;
-			case 1:
+			case BACKGROUND_B:
 				
 				paintText.setColor(Color.WHITE);
 				
 				break;
-			case 2:
+			case BACKGROUND_C:
 				paintText.setColor(Color.BLACK);
 				
 				break;

@@ -166,7 +166,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	  * Builds a fresh view tree each time it runs. The game view fills the screen, the ad banner
 	  * sits on top, a grey bar at the bottom holds a horizontal scroller for the word list, a
 	  * spinner sits in the centre, and three text overlays start hidden. onClick dispatches on ids
-	  * 89 and 90, and startFadeOut places the new-game text below id 89.
+	  * BUTTON_SUBMIT_ID and BUTTON_NEW_GAME_ID, and startFadeOut places the new-game text below
+	  * the submit text.
 	  */
 	 public void init(){
 	        getWindow().setFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON ,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );   
@@ -221,7 +222,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		tvScore.setVisibility(View.VISIBLE);
 		tvScore.setTextColor(Color.WHITE);
 		tvScore.setTextSize(inDip(30));
-		tvScore.setId(88);
+		tvScore.setId(BUTTON_SCORE_ID);
 		tvScore.setBackgroundColor(0x44000000);
 		
 		layout.addView(tvScore);
@@ -236,7 +237,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		tvSubmit.setTextColor(Color.WHITE);
 		tvSubmit.setTextSize(inDip(30));
 		tvSubmit.setText(R.string.submit_score);
-		tvSubmit.setId(89);
+		tvSubmit.setId(BUTTON_SUBMIT_ID);
 		tvSubmit.setBackgroundColor(0x40000000);
 		tvSubmit.setOnClickListener(this);
 		layout.addView(tvSubmit);
@@ -250,7 +251,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		tvNewGame.setTextColor(Color.WHITE);
 		tvNewGame.setTextSize(inDip(30));
 		tvNewGame.setText(R.string.menu_new_game);
-		tvNewGame.setId(90);
+		tvNewGame.setId(BUTTON_NEW_GAME_ID);
 		tvNewGame.setBackgroundColor(0x35000000);
 		tvNewGame.setOnClickListener(this);
 		layout.addView(tvNewGame);		
@@ -471,7 +472,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
     		bgcolorScaled=null;
     		switch (Prefs.returnBackground(this)) {
     		
-			case 0:
+			case BACKGROUND_A:
 		        if(isThisModeRunning()==false){
 	        		// The decoded resource is scaled to the exact canvas size and drawn at the
 	        		// origin, covering the whole bitmap.
@@ -482,7 +483,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				paintText.setColor(Color.WHITE);
 				break;	
 				
-			case 1:
+			case BACKGROUND_B:
 		        if(isThisModeRunning()==false){
 	        		bgcolorScaled=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fond_b),largeurCanvas,hauteurCanvas, true);
 	        		mCanvas.drawBitmap(bgcolorScaled,0,0, new Paint());
@@ -491,7 +492,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				paintText.setColor(Color.RED);
 				break;
 				
-			case 2:
+			case BACKGROUND_C:
 		        if(isThisModeRunning()==false){
 	        		bgcolorScaled=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fond_c),largeurCanvas,hauteurCanvas, true);
 	        		mCanvas.drawBitmap(bgcolorScaled,0,0, new Paint());
@@ -500,7 +501,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				paintText.setColor(Color.MAGENTA);
 				break;
 				
-			case 3:
+			case BACKGROUND_D:
 		        if(isThisModeRunning()==false){
 	        		bgcolorScaled=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fond_d),largeurCanvas,hauteurCanvas, true);
 	        		mCanvas.drawBitmap(bgcolorScaled,0,0, new Paint());
@@ -509,7 +510,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				paintText.setColor(Color.GREEN);
 				break;
 				
-			case 4:
+			case BACKGROUND_E:
 		        if(isThisModeRunning()==false){
 	        		bgcolorScaled=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fond_e),largeurCanvas,hauteurCanvas, true);
 	        		mCanvas.drawBitmap(bgcolorScaled,0,0, new Paint());
@@ -518,7 +519,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				paintText.setColor(Color.BLACK);
 				break;
 				
-			case 5:
+			case BACKGROUND_F:
 		        if(isThisModeRunning()==false){
 	        		bgcolorScaled=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fond_f),largeurCanvas,hauteurCanvas, true);
 	        		mCanvas.drawBitmap(bgcolorScaled,0,0, new Paint());
@@ -548,7 +549,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
             paintTrait.setColor(Color.BLUE);
             paintTrait.setStyle(Paint.Style.STROKE);
             paintTrait.setStrokeCap(Paint.Cap.ROUND);
-            paintTrait.setAlpha(100);
+            paintTrait.setAlpha(TRANSPARENCE_TRAIT);
             // Replaces the blue and alpha just set with a random colour at alpha
             // TRANSPARENCE_TRAIT.
             changeCouleurTrait();
@@ -794,7 +795,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 
             parcourtMot();
     		nombreBoucle += 1;
-        } while ((nombreBoucle <= NOMBRE_BOUCLES_MAX) && (!(threadReload.isInterrupted())) && (nombreVides > 0));
+        } while ((nombreBoucle <= NOMBRE_BOUCLES_MAX) && (!(threadReload.isInterrupted())) && (nombreVides > NOMBRE_CASES_VIDES_MAX));
     }
 
     /**
@@ -1297,8 +1298,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
         			tvSubmit.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					// Placing the new-game text below id 89 puts it under the submit text.
-					lp2.addRule(RelativeLayout.BELOW,89);
+					// Placing the new-game text below the submit text's id puts it under that text.
+					lp2.addRule(RelativeLayout.BELOW,BUTTON_SUBMIT_ID);
 					lp2.topMargin=inDip(20);
 					tvNewGame.setLayoutParams(lp2);
         			tvNewGame.setVisibility(View.VISIBLE);
@@ -1507,9 +1508,9 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 	public void onClick(final View v) {
 		Log.d(TAG,"onClick");
 		switch (v.getId()) {
-		// Id 89 is the submit text. The score is computed from the counted word cells and the time
+		// The submit text: the score is computed from the counted word cells and the time
 		// and is sent only if the user accepts the terms; the result arrives in onScoreSubmit.
-		case 89:
+		case BUTTON_SUBMIT_ID:
 			final int scoreTournament = Tool.calculScore(nombreCasesSolution,time);
 			final Score myComplexScore = new Score(new Double(scoreTournament), null);
 			myComplexScore.setMode(Prefs.returnTournamentMode(this));	
@@ -1526,8 +1527,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 					}
 			});
 			break;
-		// Id 90 is the new-game text; clearing the running flag makes newGame build a fresh round.
-		case 90:
+		// The new-game text: clearing the running flag makes newGame build a fresh round.
+		case BUTTON_NEW_GAME_ID:
 			setThisModeRunning(false);
 			newGame();
 			break;

@@ -249,13 +249,13 @@ public class GameActivity extends Activity implements
 
 		// - set up de la couleur de fond -
 		switch (Prefs.returnBackground(getApplicationContext())) {
-		case 0:
+		case BACKGROUND_A:
 			mainLayout.setBackgroundResource(R.drawable.fond_papier);
 			break;
-		case 1:
+		case BACKGROUND_B:
 			mainLayout.setBackgroundResource(R.drawable.tableau1);
 			break;
-		case 2:
+		case BACKGROUND_C:
 			mainLayout.setBackgroundColor(Color.WHITE);
 			break;
 		}

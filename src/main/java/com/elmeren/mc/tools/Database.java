@@ -24,7 +24,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus", 0, null);
+					.openOrCreateDatabase("base_crossibus", Context.MODE_PRIVATE, null);
 
 			// Values are bound as parameters, so quotes in the name cannot break the statement;
 			// the table must already exist, see createDB.
@@ -50,7 +50,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus", 0, null);
+					.openOrCreateDatabase("base_crossibus", Context.MODE_PRIVATE, null);
 
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS table_hiscore_mode"
 					+ " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -80,7 +80,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus", 0, null);
+					.openOrCreateDatabase("base_crossibus", Context.MODE_PRIVATE, null);
 
 			// Scores are stored as text, so the cast is needed: without it "100" would sort before
 			// "9". Order is ascending, lowest first.
@@ -150,7 +150,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus", 0, null);	
+					.openOrCreateDatabase("base_crossibus", Context.MODE_PRIVATE, null);	
 			
 			 // Dropping the table clears every mode at once; createDB must run again before the
 			 // next insert.
@@ -180,7 +180,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus_dico", 0, null);
+					.openOrCreateDatabase("base_crossibus_dico", Context.MODE_PRIVATE, null);
 
 			myDB.execSQL("CREATE TABLE IF NOT EXISTS table_fr"
 					+ " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -209,7 +209,7 @@ public class Database implements McConstants
 		try
 		{
 			myDB = context
-					.openOrCreateDatabase("base_crossibus_dico", 0, null);
+					.openOrCreateDatabase("base_crossibus_dico", Context.MODE_PRIVATE, null);
 
 			myDB.execSQL(
 					"INSERT INTO table_fr (mot) VALUES (?)",
