@@ -225,7 +225,7 @@ public class Grid implements McConstants {
 	public double calculerLeScore(int nombresCasesSoluce, float temps) {
 		// Score is cells x 9000 / time plus cells x 90, truncated to an int. For example 20 cells
 		// in 100 time units give 1800 + 1800 = 3600.
-		int resultat = (int) ((double) (((nombresCasesSoluce * 9000.0F) / temps) + (nombresCasesSoluce * 90.0F)));
+		int resultat = (int) (((nombresCasesSoluce * 9000.0F) / temps) + (nombresCasesSoluce * 90.0F));
 		resultat = resultat * 100;
 		double rfinal = (double) (resultat) / 100;
 		return rfinal;
@@ -355,23 +355,19 @@ public class Grid implements McConstants {
 		// Case de depart du mot pour chaque direction, et case de fin
 		haut = yA + positionDansLeMot;
 		tempH = haut - mot.length();
-		placementHaut = (((haut < nombreCasesHauteur) && (tempH >= 0))) == true ? true
-				: false;
+		placementHaut = (haut < nombreCasesHauteur) && (tempH >= 0);
 
 		bas = yA - positionDansLeMot;
 		tempB = bas + mot.length();
-		placementBas = ((bas < nombreCasesHauteur) && tempB < nombreCasesHauteur) == true ? true
-				: false;
+		placementBas = (bas < nombreCasesHauteur) && tempB < nombreCasesHauteur;
 
 		gauche = xA + positionDansLeMot;
 		tempG = gauche - mot.length();
-		placementGauche = ((gauche < nombreCasesLargeur) && (tempG >= 0)) == true ? true
-				: false;
+		placementGauche = (gauche < nombreCasesLargeur) && (tempG >= 0);
 
 		droite = xA - positionDansLeMot;
 		tempD = droite + mot.length();
-		placementDroite = ((droite < nombreCasesLargeur) && tempD < nombreCasesLargeur) == true ? true
-				: false;
+		placementDroite = (droite < nombreCasesLargeur) && tempD < nombreCasesLargeur;
 
 		if (premierTour) {
 

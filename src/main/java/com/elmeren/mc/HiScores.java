@@ -142,7 +142,7 @@ public class HiScores extends Activity implements McConstants
 		                bt_mode.setText(String.valueOf(choix[item]) + " " + getString(R.string.lettre));
 		                // Only the display changes. currentMode stays as set in onCreate, so
 		                // saving a name or resetting still uses the original mode.
-		                displayScores(""+String.valueOf(choix[item]));
+		                displayScores(String.valueOf(choix[item]));
 		            }
 		        });
 		        AlertDialog alert_list = alert_choisit_liste.create();	

@@ -396,7 +396,6 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		    String ligne="";
 			String cache="";
 			while((ligne=br.readLine())!=null){
-				ligne+="";
 				cache+=ligne;
 			}
 			// split keeps the empty tokens between adjacent commas, so empty cells come back as
@@ -424,7 +423,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 			int nombreSoluceSauvegarde=Integer.parseInt(tab[e]);
 			e++;
 			for(int s=0;s<nombreSoluceSauvegarde;s++){
-				solution.add(tab[e]+"");
+				solution.add(tab[e]);
 				e++;
 				xD.add(Integer.parseInt(tab[e]));
 				e++;
@@ -1155,7 +1154,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 		    do{
 		        mot = dico.get((int) (Math.random() * dico.size()));
 		        for(int z=0;z<solution.size();z++){
-		        	if(mot.toUpperCase().equals((String)solution.get(z)))mot="aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
+		        	if(mot.toUpperCase().equals(solution.get(z)))mot="aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 		        }
 		        if((nombreBoucle<(NOMBRE_BOUCLES_MAX/5))&&(mot.length()<5)&&(nombreCasesLargeur>=5)&&(nombreCasesHauteur>=5))mot = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
 			}while((mot.length()>grille.length)||(mot.length()<3));
@@ -1230,7 +1229,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
      */
     public int inDip(int value){
     	int dip= (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
-	    		      (float) value,
+	    		      value,
 	    		      getResources().getDisplayMetrics()
 	    		    );
     	return dip;
@@ -1622,7 +1621,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 				osw.write(solution.size()+",");
 					//enregistrement des solutions et de leurs positions
 					for(int s=0;s<solution.size();s++){
-								osw.write((String)solution.get(s)+",");
+								osw.write(solution.get(s)+",");
 								osw.write(xD.get(s)+",");
 								osw.write(yD.get(s)+",");
 								osw.write(xF.get(s)+",");
