@@ -43,7 +43,7 @@ public class Grid implements McConstants {
 
 	static final String SAVE_NAME = "save";
 
-	public Grid(Context context, int largeur, int hauteur, boolean punition) {
+	public Grid(Context context, int largeur, int hauteur, boolean remplir) {
 
 		Log.d(TAG, "+++++++++ init Grid ++++++++++++++");
 
@@ -70,7 +70,7 @@ public class Grid implements McConstants {
 			xF = new ArrayList<Integer>();
 			yF = new ArrayList<Integer>();
 
-			if (punition) {
+			if (remplir) {
 				debut();
 			}
 		}
@@ -253,8 +253,8 @@ public class Grid implements McConstants {
 		do {
 			mot = getRandomWord();
 
-			getX(mot);
-			getY(mot);
+			choisitX(mot);
+			choisitY(mot);
 
 		}
 
@@ -342,15 +342,15 @@ public class Grid implements McConstants {
 		}
 	}
 
-	boolean testAutourDeLaCase(int A, int B) {
+	boolean testAutourDeLaCase(int xAutour, int yAutour) {
 
 		int haut, bas, gauche, droite;
 		int tempH, tempB, tempD, tempG;
 		boolean placementHaut, placementBas, placementGauche, placementDroite;
 		String recherche = "";
 
-		xA = A;
-		yA = B;
+		xA = xAutour;
+		yA = yAutour;
 
 		// Case de depart du mot pour chaque direction, et case de fin
 		haut = yA + positionDansLeMot;
@@ -595,13 +595,13 @@ public class Grid implements McConstants {
 		return true;
 	}
 
-	public void getX(String mot) {
+	public void choisitX(String mot) {
 
 		x = (int) (Math.random() * nombreCasesLargeur);
 
 	}
 
-	public void getY(String mot) {
+	public void choisitY(String mot) {
 
 		y = (int) (Math.random() * nombreCasesHauteur);
 	}

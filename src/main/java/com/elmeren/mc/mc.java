@@ -777,8 +777,8 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
         do {
 
         	mot = choisitUnMot();
-            getX(mot);
-            getY(mot);
+            choisitX(mot);
+            choisitY(mot);
         } while(!(threadReload.isInterrupted())&&(!testOrientation(mot)));
     }
 
@@ -1128,13 +1128,13 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
         return temp;
     }
     
-    public void getX(String mot) {
+    public void choisitX(String mot) {
         // Uniformly random column from 0 to nombreCasesLargeur − 1, stored in the field x.
         x = (int) (Math.random() * (nombreCasesLargeur));
     }
     
 
-    public void getY(String mot) {
+    public void choisitY(String mot) {
 		// Uniformly random row from 0 to nombreCasesHauteur − 1, stored in the field y.
 		y = (int) (Math.random() * (nombreCasesHauteur));
     }

@@ -108,17 +108,17 @@ public class Database implements McConstants
 			int x = 0;
 			if (c.getCount() > 0)
 			{
-				int Column1 = c.getColumnIndex("nom");
-				int Column2 = c.getColumnIndex("score");
-				int Column3 = c.getColumnIndex("mode");
+				int colonneNom = c.getColumnIndex("nom");
+				int colonneScore = c.getColumnIndex("score");
+				int colonneMode = c.getColumnIndex("mode");
 
 				do
 				{
 					if (x < 5)
 					{
-						result[x][0] = c.getString(Column1);
-						result[x][1] = c.getString(Column2);
-						result[x][2] = c.getString(Column3);
+						result[x][0] = c.getString(colonneNom);
+						result[x][1] = c.getString(colonneScore);
+						result[x][2] = c.getString(colonneMode);
 
 					}
 					x++;
