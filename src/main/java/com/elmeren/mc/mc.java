@@ -1144,10 +1144,9 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
     /**
      * Draws random words from dico until one is acceptable and returns it in uppercase. A word
      * already in solution, or during the first 100 attempts one shorter than five letters when
-     * the grid is at least five cells each way, is
-     * overwritten with a long run of a's, which the length test then rejects on any grid narrower
-     * than that run. Words shorter than three letters or longer than the column count are also
-     * refused.
+     * the grid is at least five cells each way, is overwritten with a long run of a's, which the
+     * length test then rejects on any grid narrower than that run. Words shorter than three
+     * letters or longer than the column count are also refused.
      */
     public String choisitUnMot() {
     		String mot;
@@ -1549,7 +1548,7 @@ public class mc extends Activity implements McConstants, OnScoreSubmitObserver, 
 			while ((((text = br.readLine()) != null))&&(!(threadReload.isInterrupted()))) {
 		            	if(text.length()<=nombreCasesLargeur){//on verifie que les mots ne sont pas trop grand par rapport aux cases
 		            		dico.add(text);
-		        		    	i += 1;
+		            		i += 1;
 		            	}
 	        }
 			if(threadReload.isInterrupted())dico=null;
